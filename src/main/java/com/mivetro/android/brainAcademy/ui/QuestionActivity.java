@@ -694,7 +694,9 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     public void loadAgain(View view) {
         mNetworkErrorLayout.setVisibility(View.GONE);
         showProgress(true);
-
+        getAllQuestionsDB(getIntent().getIntExtra("mistakes", 0) == 1
+                ? "http://quiz-server.example/api/question/readallmistakes.php"
+                : "http://quiz-server.example/api/question/readall.php");
     }
 
     @Override
