@@ -120,6 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_USER_ID, userId);
         values.put(KEY_MODULE_ID, moduleId);
         values.put(KEY_QUESTION_ID, q.getId());
+        values.put(KEY_CHOSEN_ANSWERS, q.getQuestionStatus().getAnswers());
 
         long id = db.insertWithOnConflict( TABLE_PREQUIZ, null, values, SQLiteDatabase.CONFLICT_REPLACE );
 

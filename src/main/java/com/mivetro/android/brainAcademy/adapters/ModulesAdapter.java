@@ -124,6 +124,7 @@ public class ModulesAdapter extends RecyclerView.Adapter<ModulesAdapter.MyViewHo
                 holder.reTakeButton.setVisibility(View.GONE);
 
                 holder.startButton.setVisibility(View.VISIBLE);
+                holder.startButton.setEnabled(true);
                 holder.progressPercentage.setVisibility(View.GONE);
                 holder.userModuleStatus.setVisibility(View.GONE);
                 holder.progressIcon.setVisibility(View.VISIBLE);
