@@ -73,7 +73,7 @@ public class LmsStubServer {
         String type = "application/json";
         int status = 200;
         try {
-            if (path.startsWith("/academic/") || path.startsWith("/upload/") || path.startsWith("/contentImages/")) {
+            if (path.matches("/(academic|upload|contentImages)/[^/]+")) {
                 body = image;
                 type = "image/png";
             } else if (path.startsWith("/contentFiles/") && contentFileExists(path.substring(14))) {
