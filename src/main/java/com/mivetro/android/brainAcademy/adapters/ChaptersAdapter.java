@@ -111,10 +111,10 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MyView
                 holder.btn_retake.setVisibility(View.INVISIBLE);
                 holder.btn_mistakes.setVisibility(View.INVISIBLE);
             } else {
-                // The ring shows score out of complete, for example score 3 with complete 5 fills
-                // three fifths. Both casts drop any fractional part.
                 holder.btn_retake.setVisibility(View.VISIBLE);
                 holder.btn_mistakes.setVisibility(View.VISIBLE);
+                // The ring shows score out of complete, for example score 3 with complete 5 fills
+                // three fifths. Both casts drop any fractional part.
                 holder.progressBar.setmMaxProgress((int) chapter.getStatus().getComplete());
                 holder.progressBar.setProgress((int) chapter.getStatus().getScore());
             }
