@@ -137,10 +137,11 @@ public class LmsStubServer {
         return out;
     }
 
-    private JSONObject user(int id) throws JSONException {
-        JSONArray users = data.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getInt("id") == id) return users.getJSONObject(i);
+    /** the record of the data list (users, chapters, questions) with this id, or null */
+    private JSONObject byId(String list, int id) throws JSONException {
+        JSONArray records = data.getJSONArray(list);
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).getInt("id") == id) return records.getJSONObject(i);
         }
         return null;
     }
@@ -157,14 +158,14 @@ public class LmsStubServer {
     }
 
     private JSONObject profile(int userId) throws JSONException {
-        JSONObject user = user(userId);
+        JSONObject user = byId("users", userId);
         if (user == null) return new JSONObject().put("code", 404).put("message", "Unknown user");
         return ok(strings(user, "id", "name", "title", "mobile", "email", "scfhs", "national_id", "speciality",
                 "photo", "organization", "nationality", "city", "profession", "gender", "experience_years"));
     }
 
     private JSONObject subjects(int userId) throws JSONException {
-        JSONObject user = user(userId);
+        JSONObject user = byId("users", userId);
         JSONArray out = new JSONArray();
         JSONArray subjects = data.getJSONArray("subjects");
         for (int i = 0; user != null && i < subjects.length(); i++) {
@@ -225,22 +226,6 @@ public class LmsStubServer {
                 .put("complete", String.valueOf(complete)).put("created_at", NOW).put("updated_at", NOW);
     }
 
-    private JSONObject question(int id) throws JSONException {
-        JSONArray questions = data.getJSONArray("questions");
-        for (int i = 0; i < questions.length(); i++) {
-            if (questions.getJSONObject(i).getInt("id") == id) return questions.getJSONObject(i);
-        }
-        return null;
-    }
-
-    private int subjectOf(int chapterId) throws JSONException {
-        JSONArray chapters = data.getJSONArray("chapters");
-        for (int i = 0; i < chapters.length(); i++) {
-            if (chapters.getJSONObject(i).getInt("id") == chapterId) return chapters.getJSONObject(i).getInt("subject_id");
-        }
-        return 0;
-    }
-
     private JSONObject questions(int userId, int chapterId, boolean mistakesOnly) throws JSONException {
         JSONArray out = new JSONArray();
         JSONArray questions = data.getJSONArray("questions");
@@ -252,7 +237,7 @@ public class LmsStubServer {
             JSONObject row = strings(question, "id", "chapter_id", "type", "photo", "photo2", "photo3", "question",
                     "subQuestion", "answer1", "answer2", "answer3", "answer4", "correctAnswer",
                     "correctDescription", "correctPhoto");
-            row.put("subject_id", String.valueOf(subjectOf(chapterId)));
+            row.put("subject_id", byId("chapters", chapterId).getString("subject_id"));
             row.put("question_status", answer == null ? JSONObject.NULL
                     : strings(answer, "id", "u_id", "q_id", "c_id", "answers", "created_at", "updated_at"));
             out.put(row);
@@ -261,7 +246,7 @@ public class LmsStubServer {
     }
 
     private JSONObject recordAnswer(int userId, int questionId, String chosen) throws JSONException {
-        JSONObject question = question(questionId);
+        JSONObject question = byId("questions", questionId);
         if (question == null) return new JSONObject().put("code", 404).put("message", "Unknown question");
         JSONObject answer = new JSONObject().put("id", nextAnswerId++).put("u_id", userId).put("q_id", questionId)
                 .put("c_id", question.getInt("chapter_id")).put("answers", chosen)
