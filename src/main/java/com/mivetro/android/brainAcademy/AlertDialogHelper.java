@@ -106,6 +106,20 @@ public class AlertDialogHelper
       this.iconId = iconId;
     }
 
+    // The framework re-creates a shown dialog with this after a rotation or a process restart;
+    // its title and callback are gone then, so the re-created dialog closes itself.
+    public Dialog()
+    {
+    }
+
+    @Override
+    public void onCreate( @Nullable Bundle savedInstanceState )
+    {
+      super.onCreate( savedInstanceState );
+      if ( callback == null )
+        dismissAllowingStateLoss();
+    }
+
 
     @Override
     public void onStart()

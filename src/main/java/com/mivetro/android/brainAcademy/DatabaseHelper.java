@@ -204,8 +204,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
 
-        c.moveToFirst();
-        return c.getInt( c.getColumnIndex(KEY_STATUS) );
+        // 0, the status addStatus starts with, when no row exists yet
+        int status = c.moveToFirst() ? c.getInt( c.getColumnIndex(KEY_STATUS) ) : 0;
+        c.close();
+        return status;
     }
 
     /**

@@ -30,6 +30,7 @@ public class DatabaseHelperTest {
         assertEquals(1, db.updateStatus(7, 3, 2));
         assertEquals(2, db.getStatus(7, 3));
         assertEquals(0, db.getStatus(8, 3));
+        assertEquals(0, db.getStatus(9, 3));
     }
 
     @Test

@@ -23,15 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest extends LmsTestBase {
 
+    private ActivityController<AppCompatActivity> host;
     private AppCompatActivity activity;
 
     @Before
     public void openHost() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = host.get();
     }
 
     private View shown() {
@@ -81,6 +84,14 @@ public class DialogsTest extends LmsTestBase {
         assertEquals("OK/-", button(dialog, R.id.dialog_ok) + "/" + button(dialog, R.id.dialog_cancel));
         dialog.findViewById(R.id.dialog_ok).performClick();
         waitFor(() -> dialogTitle(activity) == null);
+    }
+
+    @Test
+    public void aDialogOnScreenWhenTheScreenIsRecreatedClosesInsteadOfCrashing() {
+        AlertDialogHelper.showError(activity.getSupportFragmentManager(), "Wrong");
+        shown();
+        activity = host.recreate().get();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -209,6 +209,7 @@ public class ModulesAdapter extends RecyclerView.Adapter<ModulesAdapter.MyViewHo
                 int percent = (int) module.getPercentage();
                 holder.progressPercentage.setVisibility(View.VISIBLE);
                 holder.progressPercentage.setText(percent + "%");
+                holder.progressPercentage.setTextColor(mContext.getResources().getColor(R.color.colorPassed));
 
                 holder.userModuleStatus.setVisibility(View.VISIBLE);
                 holder.userModuleStatus.setText("Passed");

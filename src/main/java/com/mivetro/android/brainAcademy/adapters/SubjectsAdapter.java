@@ -96,6 +96,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter<SubjectsAdapter.MyView
             holder.moduleName.setTextColor(mContext.getResources().getColor(R.color.colorPrimaryDark));
             holder.moduleDate.setTextColor(mContext.getResources().getColor(R.color.colorPrimaryDark));
             ImageViewCompat.setImageTintList(holder.kasr, ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.black)));
+            holder.cardView.setBackgroundTintList(null);
         } else {
 
             holder.moduleName.setTextColor(mContext.getResources().getColor(R.color.white));

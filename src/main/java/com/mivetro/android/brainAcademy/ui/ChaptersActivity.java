@@ -102,6 +102,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
         mSwipeRefresh = findViewById(R.id.refreshLayout);
         mSwipeRefresh.setOnRefreshListener(() -> {
             chapters_list.clear();
+            mAdapter.notifyDataSetChanged();
             getAllChaptersDB("http://portal.example/api/chapter/readall.php");
         });
 
@@ -167,6 +168,8 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
 
                             if(code == 200) {
 
+                                // filled here, handed to the shown list on the UI thread
+                                final List<Chapter> loaded = new ArrayList<>();
                                 JSONArray dataArray = json.getJSONArray("data");
                                 for(int i=0; i < dataArray.length(); i++) {
                                     int id = Integer.parseInt(dataArray.getJSONObject(i).getString("id"));
@@ -192,10 +195,12 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                                     }
 
                                     Chapter chapter = new Chapter(id, subject_id, name, photo, status);
-                                    chapters_list.add(chapter);
+                                    loaded.add(chapter);
                                 }
 
                                 runOnUiThread(() -> {
+                                    chapters_list.clear();
+                                    chapters_list.addAll(loaded);
                                     mAdapter.notifyDataSetChanged();
                                     if(mSwipeRefresh.isRefreshing()) {
                                         mSwipeRefresh.setRefreshing(false);
@@ -203,7 +208,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                                 });
 
 
-                                if(chapters_list.size() == 0) {
+                                if(loaded.size() == 0) {
                                     runOnUiThread(() -> {
                                         AlertDialogHelper.showError(getSupportFragmentManager(), "Empty List!");
                                     });
@@ -217,9 +222,20 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> {
+                                AlertDialogHelper.showError(getSupportFragmentManager(), "Empty List!");
+                                mSwipeRefresh.setRefreshing(false);
+                            });
                         }
 
                     }
+                }
+                else {
+                    response.close();
+                    runOnUiThread(() -> {
+                        AlertDialogHelper.showError(getSupportFragmentManager(), "connection failed!");
+                        mSwipeRefresh.setRefreshing(false);
+                    });
                 }
             }
         });
@@ -325,6 +341,12 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                         }
 
                     }
+                }
+                else {
+                    response.close();
+                    runOnUiThread(() -> {
+                        AlertDialogHelper.showError(getSupportFragmentManager(), "connection failed!");
+                    });
                 }
             }
         });

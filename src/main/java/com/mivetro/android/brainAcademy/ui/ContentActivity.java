@@ -127,6 +127,8 @@ public class ContentActivity extends AppCompatActivity implements ContentsAdapte
                     else {
                         String res = response.body().string();
                         JSONArray contents;
+                        // filled here, handed to the shown list on the UI thread
+                        final List<Content> loaded = new ArrayList<>();
                         try
                         {
                             contents = new JSONArray(res);
@@ -145,7 +147,7 @@ public class ContentActivity extends AppCompatActivity implements ContentsAdapte
                                         String title = object.getString("title");
                                         String description = object.getString("description");
                                         Content content = new Content(title, description, image, filename);
-                                        contentsList.add(content);
+                                        loaded.add(content);
                                     }
                                 }
                             }
@@ -155,13 +157,19 @@ public class ContentActivity extends AppCompatActivity implements ContentsAdapte
                                 @Override
                                 public void run()
                                 {
+                                    contentsList.addAll(loaded);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> AlertDialogHelper.showError(getSupportFragmentManager(), "Empty List!"));
                         }
                     }
+                }
+                else {
+                    response.close();
+                    runOnUiThread(() -> AlertDialogHelper.showError(getSupportFragmentManager(), "connection failed!"));
                 }
             }
         });

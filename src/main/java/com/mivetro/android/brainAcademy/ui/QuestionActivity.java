@@ -345,6 +345,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> AlertDialogHelper.showError(getSupportFragmentManager(), "An Error Occurred"));
+                // Not saved: the question shows again, unanswered, and the check button sends it once more
+                runOnUiThread(() -> { q.setQuestionStatus(null); showProgress(false); });
                 e.printStackTrace();
             }
 
@@ -356,7 +358,9 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 Log.e("msg", "" + res);
                 switch (response.code()) {
                     case 404:
+                    default:
                         runOnUiThread(() -> AlertDialogHelper.showError(getSupportFragmentManager(), "An Error Occurred"));
+                        runOnUiThread(() -> { q.setQuestionStatus(null); showProgress(false); });
 
                         break;
 
@@ -509,6 +513,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 public void onResponse(Call call, Response response) throws IOException {
                     switch (response.code()) {
                         case 404:
+                        default:
+                            response.close();
                             runOnUiThread(() -> {
                                 showNetworkStatus(true);
                                 showProgress(false);

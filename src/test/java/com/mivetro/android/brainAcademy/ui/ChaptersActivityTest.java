@@ -1,6 +1,7 @@
 package com.mivetro.android.brainAcademy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,10 +52,15 @@ public class ChaptersActivityTest extends LmsTestBase {
         return ((CircularProgressBar) row(position).findViewById(R.id.progress)).getProgress();
     }
 
-    private void pullToRefresh() {
+    private SwipeRefreshLayout startRefresh() {
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        return refresh;
+    }
+
+    private void pullToRefresh() {
+        SwipeRefreshLayout refresh = startRefresh();
         waitFor(() -> list.getChildCount() == 2 && !refresh.isRefreshing());
     }
 
@@ -79,6 +85,26 @@ public class ChaptersActivityTest extends LmsTestBase {
         assertEquals(2f, ring.getMaximum(), 0);
         assertEquals(1f, ring.getProgress(), 0);
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.btn_retake).getVisibility());
+    }
+
+    @Test
+    public void aSecondPullWhileTheFirstLoadsListsEachChapterOnce() throws Exception {
+        open(1);
+        startRefresh();
+        pullToRefresh();
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorAndStopsTheRefresh() throws Exception {
+        open(1);
+        answerEveryCallWith(500);
+        SwipeRefreshLayout refresh = startRefresh();
+        waitFor(() -> dialogTitle(activity) != null);
+        assertEquals("connection failed!", dialogTitle(activity));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

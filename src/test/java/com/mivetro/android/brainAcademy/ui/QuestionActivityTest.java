@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivetro.android.brainAcademy.LmsTestBase;
 import com.mivetro.android.brainAcademy.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import lmsstub.LmsStubServer;
 
 import org.junit.Before;
@@ -128,6 +130,32 @@ public class QuestionActivityTest extends LmsTestBase {
 
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(200.0 / 3, results.getDoubleExtra("result", 0), 0.001);
+    }
+
+    @Test
+    public void anAnswerTheServerDidNotSaveShowsTheQuestionAgainAndCheckSendsItOnceMore() throws Exception {
+        open(quiz(1, 0), 3);
+        HttpServer failing = answerEveryCallWith(500);
+        answer(R.id.button2);
+        assertEquals("An Error Occurred", dialogTitle(activity));
+
+        failing.stop(0);
+        click(R.id.checkAnswer);
+        waitFor(() -> activity.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        click(R.id.checkAnswer);
+        waitFor(() -> activity.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        assertTrue(post("/api/question/readall.php", "{\"u_id\":1,\"chapter_id\":1}").contains("\"answers\":\"2\""));
+    }
+
+    @Test
+    public void aServerErrorLoadingTheQuestionsOffersTheRetry() throws Exception {
+        answerEveryCallWith(500);
+        activity = Robolectric.buildActivity(QuestionActivity.class, quiz(2, 0)).setup().get();
+        View error = activity.findViewById(R.id.networkError);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.results_progress).getVisibility());
     }
 
     @Test
