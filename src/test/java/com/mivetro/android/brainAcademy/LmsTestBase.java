@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -34,6 +34,7 @@ import org.junit.Before;
 public abstract class LmsTestBase {
 
     protected LmsStubServer server;
+    private HttpServer failing;
     protected final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -50,8 +51,6 @@ public abstract class LmsTestBase {
         server.stop();
         if (failing != null) failing.stop(0);
     }
-
-    private HttpServer failing;
 
     /** points the app at a server that answers every call with this HTTP status and no body */
     protected HttpServer answerEveryCallWith(int status) throws IOException {

@@ -55,10 +55,15 @@ public class QuestionActivityTest extends LmsTestBase {
         waitFor(() -> true);
     }
 
-    private void answer(int button) {
-        click(button);
+    /** presses check and waits until the question shows again after the upload */
+    private void check() {
         click(R.id.checkAnswer);
         waitFor(() -> activity.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+    }
+
+    private void answer(int button) {
+        click(button);
+        check();
     }
 
     private int dotColor(int position) {
@@ -84,8 +89,7 @@ public class QuestionActivityTest extends LmsTestBase {
         assertEquals("HbA1c reflects the mean glucose of the last  _ _ _  months.", text(R.id.question));
         click(R.id.button1);
         assertEquals("HbA1c reflects the mean glucose of the last  _1_  months.", text(R.id.question));
-        click(R.id.checkAnswer);
-        waitFor(() -> activity.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        check();
         assertEquals("INCORRECT", text(R.id.correctTitle));
         assertEquals("Red cells live about three months.", text(R.id.description));
         assertEquals(activity.getColor(R.color.colorFailed), dotColor(1));
@@ -140,12 +144,10 @@ public class QuestionActivityTest extends LmsTestBase {
         assertEquals("An Error Occurred", dialogTitle(activity));
 
         failing.stop(0);
-        click(R.id.checkAnswer);
-        waitFor(() -> activity.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        check();
 
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        click(R.id.checkAnswer);
-        waitFor(() -> activity.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        check();
         assertTrue(post("/api/question/readall.php", "{\"u_id\":1,\"chapter_id\":1}").contains("\"answers\":\"2\""));
     }
 
