@@ -38,7 +38,7 @@ public class SessionManager {
     /**
      * Create login session
      * */
-    public void createLoginSession(int userId, String profileImage){
+    public void createLoginSession(int userId, String userName){
 
         // Storing login value as TRUE
         editor.putBoolean(IS_LOGIN, true);
@@ -46,7 +46,7 @@ public class SessionManager {
         // Storing user in pref
 
         editor.putInt(KEY_USER_ID, userId);
-        editor.putString(KEY_USER_NAME, profileImage);
+        editor.putString(KEY_USER_NAME, userName);
 
 
         // commit changes

@@ -29,8 +29,8 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MyView
     private Context mContext;
     private ChapterClickListener monClickListener;
 
-    public ChaptersAdapter(List<Chapter> modulesList, Context mContext, ChapterClickListener monClickListener) {
-        this.chaptersList = modulesList;
+    public ChaptersAdapter(List<Chapter> chaptersList, Context mContext, ChapterClickListener monClickListener) {
+        this.chaptersList = chaptersList;
         this.mContext = mContext;
         this.monClickListener = monClickListener;
     }
@@ -115,7 +115,7 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MyView
                 holder.btn_mistakes.setVisibility(View.VISIBLE);
                 // The ring shows score out of complete, for example score 3 with complete 5 fills
                 // three fifths. Both casts drop any fractional part.
-                holder.progressBar.setmMaxProgress((int) chapter.getStatus().getComplete());
+                holder.progressBar.setMaxProgress((int) chapter.getStatus().getComplete());
                 holder.progressBar.setProgress((int) chapter.getStatus().getScore());
             }
 

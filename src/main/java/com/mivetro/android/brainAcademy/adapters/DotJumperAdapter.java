@@ -61,9 +61,9 @@ public class DotJumperAdapter extends RecyclerView.Adapter<DotJumperAdapter.MyVi
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        Question ch = questions.get(holder.getAdapterPosition());
+        Question question = questions.get(holder.getAdapterPosition());
         // Unanswered: highlight the active dot; answered: tint by correctness
-        if (ch.getQuestionStatus() == null) {
+        if (question.getQuestionStatus() == null) {
             // The accent highlight only applies to unanswered questions. An answered question
             // keeps its pass or fail tint even when it is the active one.
             if (position == activeInt) {
@@ -73,7 +73,7 @@ public class DotJumperAdapter extends RecyclerView.Adapter<DotJumperAdapter.MyVi
             }
         } else {
             int color;
-            if (checkCorrectness(ch)) {
+            if (checkCorrectness(question)) {
                 color = R.color.colorPassed;
             } else {
                 color = R.color.colorFailed;
@@ -93,8 +93,8 @@ public class DotJumperAdapter extends RecyclerView.Adapter<DotJumperAdapter.MyVi
      * Matching ignores case, so "b" matches "B". Calling this requires a non-null correct answer
      * and an existing question status.
      */
-    private boolean checkCorrectness(Question ch) {
-        return ch.getCorrectAnswer().equalsIgnoreCase(ch.getQuestionStatus().getAnswers());
+    private boolean checkCorrectness(Question question) {
+        return question.getCorrectAnswer().equalsIgnoreCase(question.getQuestionStatus().getAnswers());
     }
 
     /**

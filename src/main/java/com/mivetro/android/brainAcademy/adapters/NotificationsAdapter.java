@@ -50,10 +50,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // During a normal bind the holder's adapter position equals the position argument.
-        Notification ch = notificationsList.get(holder.getAdapterPosition());
+        Notification notification = notificationsList.get(holder.getAdapterPosition());
 
-        holder.notificationTitle.setText(ch.getTitle());
-        holder.notificationDescription.setText(ch.getDescription());
+        holder.notificationTitle.setText(notification.getTitle());
+        holder.notificationDescription.setText(notification.getDescription());
     }
 
     @Override

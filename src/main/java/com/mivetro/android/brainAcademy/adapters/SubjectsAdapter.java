@@ -32,8 +32,8 @@ public class SubjectsAdapter extends RecyclerView.Adapter<SubjectsAdapter.MyView
     private Context mContext;
     private SubjectClickListener monClickListener;
 
-    public SubjectsAdapter(List<Subject> modulesList, Context mContext, SubjectClickListener monClickListener) {
-        this.subjectsList = modulesList;
+    public SubjectsAdapter(List<Subject> subjectsList, Context mContext, SubjectClickListener monClickListener) {
+        this.subjectsList = subjectsList;
         this.mContext = mContext;
         this.monClickListener = monClickListener;
     }

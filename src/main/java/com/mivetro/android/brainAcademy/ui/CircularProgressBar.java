@@ -16,7 +16,7 @@ public class CircularProgressBar extends com.budiyev.android.circularprogressbar
         setProgress((float) progress);
     }
 
-    public void setmMaxProgress(int maxProgress) {
+    public void setMaxProgress(int maxProgress) {
         setMaximum(maxProgress);
     }
 }

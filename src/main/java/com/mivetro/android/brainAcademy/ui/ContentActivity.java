@@ -134,11 +134,11 @@ public class ContentActivity extends AppCompatActivity implements ContentsAdapte
                             contents = new JSONArray(res);
                             for (int i = 0; i < contents.length(); i++)
                             {
-                                JSONObject column = contents.getJSONObject(i);
+                                JSONObject entry = contents.getJSONObject(i);
                                 // Only the entries belonging to the current module are shown
-                                if(column.getInt("m_id") == module.getId())
+                                if(entry.getInt("m_id") == module.getId())
                                 {
-                                    JSONArray contentArray = column.getJSONObject("view_states").getJSONObject("content").getJSONArray("original");
+                                    JSONArray contentArray = entry.getJSONObject("view_states").getJSONObject("content").getJSONArray("original");
                                     for (int j = 0; j < contentArray.length(); j++)
                                     {
                                         JSONObject object = contentArray.getJSONObject(j);
