@@ -58,9 +58,9 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            moduleName = (TextView) view.findViewById(R.id.module_title);
-            module_repeat = (TextView) view.findViewById(R.id.module_repeat);
-            progressBar = (CircularProgressBar) view.findViewById(R.id.progress);
+            moduleName = view.findViewById(R.id.module_title);
+            module_repeat = view.findViewById(R.id.module_repeat);
+            progressBar = view.findViewById(R.id.progress);
             image = view.findViewById(R.id.progress_icon);
 
             btn_retake = view.findViewById(R.id.btn_retake);

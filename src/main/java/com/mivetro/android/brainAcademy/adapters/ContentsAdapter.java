@@ -47,10 +47,10 @@ public class ContentsAdapter extends RecyclerView.Adapter<ContentsAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            moduleName = (TextView) view.findViewById(R.id.module_title);
-            moduleDescription = (TextView) view.findViewById(R.id.module_description);
-            modulePreview = (ImageView) view.findViewById(R.id.imagePreview);
-            viewContentButton = (FloatingActionButton) view.findViewById(R.id.view);
+            moduleName = view.findViewById(R.id.module_title);
+            moduleDescription = view.findViewById(R.id.module_description);
+            modulePreview = view.findViewById(R.id.imagePreview);
+            viewContentButton = view.findViewById(R.id.view);
 
             viewContentButton.setOnClickListener(this);
         }

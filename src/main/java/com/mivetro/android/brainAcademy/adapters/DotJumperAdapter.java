@@ -46,8 +46,8 @@ public class DotJumperAdapter extends RecyclerView.Adapter<DotJumperAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            dot_number = (TextView) view.findViewById(R.id.dot_number);
-            dot_frame = (FrameLayout) view.findViewById(R.id.dot_frame);
+            dot_number = view.findViewById(R.id.dot_number);
+            dot_frame = view.findViewById(R.id.dot_frame);
         }
     }
 

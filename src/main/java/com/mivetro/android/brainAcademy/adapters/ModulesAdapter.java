@@ -59,19 +59,18 @@ public class ModulesAdapter extends RecyclerView.Adapter<ModulesAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            moduleName = (TextView) view.findViewById(R.id.module_title);
-            moduleStatus = (TextView) view.findViewById(R.id.module_status);
-            progressPercentage = (TextView) view.findViewById(R.id.progress_text);
-            userModuleStatus = (TextView) view.findViewById(R.id.user_status);
+            moduleName = view.findViewById(R.id.module_title);
+            moduleStatus = view.findViewById(R.id.module_status);
+            progressPercentage = view.findViewById(R.id.progress_text);
+            userModuleStatus = view.findViewById(R.id.user_status);
             progressIcon = view.findViewById(R.id.progress_icon);
 
-            progressBar = (CircularProgressBar) view.findViewById(R.id.progress);
-            preModuleButton = (Button) view.findViewById(R.id.btn_premodule);
-            reTakeButton = (Button) view.findViewById(R.id.btn_retake);
-            contentButton = (Button) view.findViewById(R.id.btn_content);
-            quizButton = (Button) view.findViewById(R.id.btn_quiz);
-            startButton = (Button) view.findViewById(R.id.btn_start);
-            reTakeButton = (Button) view.findViewById(R.id.btn_retake);
+            progressBar = view.findViewById(R.id.progress);
+            preModuleButton = view.findViewById(R.id.btn_premodule);
+            reTakeButton = view.findViewById(R.id.btn_retake);
+            contentButton = view.findViewById(R.id.btn_content);
+            quizButton = view.findViewById(R.id.btn_quiz);
+            startButton = view.findViewById(R.id.btn_start);
 
             preModuleButton.setOnClickListener(this);
             contentButton.setOnClickListener(this);

@@ -35,8 +35,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         public MyViewHolder(View view) {
             super(view);
-            notificationTitle = (TextView) view.findViewById(R.id.notification_title);
-            notificationDescription = (TextView) view.findViewById(R.id.notification_description);
+            notificationTitle = view.findViewById(R.id.notification_title);
+            notificationDescription = view.findViewById(R.id.notification_description);
         }
     }
 

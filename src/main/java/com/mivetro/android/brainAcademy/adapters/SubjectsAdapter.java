@@ -52,8 +52,8 @@ public class SubjectsAdapter extends RecyclerView.Adapter<SubjectsAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            moduleName = (TextView) view.findViewById(R.id.module_title);
-            moduleDate = (TextView) view.findViewById(R.id.module_days);
+            moduleName = view.findViewById(R.id.module_title);
+            moduleDate = view.findViewById(R.id.module_days);
             image = view.findViewById(R.id.progress_icon);
             kasr = view.findViewById(R.id.kasr);
             cardView = view.findViewById(R.id.subject_card);

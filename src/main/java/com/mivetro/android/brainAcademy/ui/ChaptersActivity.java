@@ -78,7 +78,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
             subjectName.setTextColor(getResources().getColor(R.color.black));
             findViewById(R.id.background_container)
                     .setBackgroundTintList(getResources().getColorStateList(R.color.colorAccent));
-            ImageViewCompat.setImageTintList((ImageView) findViewById(R.id.kasr_image), ColorStateList
+            ImageViewCompat.setImageTintList(findViewById(R.id.kasr_image), ColorStateList
                     .valueOf(ContextCompat.getColor(this, R.color.black)));
         }
 
