@@ -131,10 +131,7 @@ public class AlertDialogHelper
     @Override
     public View onCreateView( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState )
     {
-      View view = inflater.inflate( R.layout.dialog , container);
-
-
-      return view;
+      return inflater.inflate( R.layout.dialog , container);
     }
 
     @Override

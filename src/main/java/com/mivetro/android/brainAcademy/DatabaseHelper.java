@@ -122,9 +122,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_QUESTION_ID, q.getId());
         values.put(KEY_CHOSEN_ANSWERS, q.getQuestionStatus().getAnswers());
 
-        long id = db.insertWithOnConflict( TABLE_PREQUIZ, null, values, SQLiteDatabase.CONFLICT_REPLACE );
-
-        return id;
+        return db.insertWithOnConflict( TABLE_PREQUIZ, null, values, SQLiteDatabase.CONFLICT_REPLACE );
     }
 
     public long addStatus(int userId, int moduleId ) {
@@ -135,9 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_MODULE_ID, moduleId);
         values.put(KEY_STATUS, 0);
 
-        long id = db.insertWithOnConflict( TABLE_STATUS, null, values, SQLiteDatabase.CONFLICT_REPLACE );
-
-        return id;
+        return db.insertWithOnConflict( TABLE_STATUS, null, values, SQLiteDatabase.CONFLICT_REPLACE );
     }
 
 

@@ -94,7 +94,6 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         progressLoad = findViewById(R.id.results_progress);
         mNetworkErrorLayout = findViewById(R.id.networkError);
         ((TextView)findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
-        String days = getIntent().getStringExtra("days");
 
         sm = new SessionManager(getApplicationContext());
 
@@ -385,7 +384,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         i.putExtra("title", getIntent().getStringExtra("title"));
         i.putExtra("total", allQuestions.size());
         i.putExtra("c_id", getIntent().getIntExtra("c_id", 0));
-        i.putExtra("s_id", getIntent().getIntExtra("s_id", 0));;
+        i.putExtra("s_id", getIntent().getIntExtra("s_id", 0));
         startActivity(i);
         finish();
     }
@@ -412,8 +411,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             points = points + checkCorrectness(allQuestions.get(i));
         }
 
-        double percentage = ((double) points * 100) / allQuestions.size();
-        return percentage;
+        return ((double) points * 100) / allQuestions.size();
     }
 
     private void setQuestion(int qNum) {
@@ -433,8 +431,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         enableView(currentQ);
         questionText.setText(currentQ.getQuestion());
         if (currentQ.getType() == 2) {
-            String question1 = currentQ.getQuestion().replace("#___#", " _ _ _ ");
-            questionText.setText(question1);
+            questionText.setText(currentQ.getQuestion().replace("#___#", " _ _ _ "));
         }
         subQuestionText.setText(currentQ.getSubQuestion());
         answerOne.setText(currentQ.getAnswer1());
@@ -633,29 +630,25 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 isAnswerOneSelected = true;
                 answerOne.setBackgroundResource(R.drawable.answer_selected);
                 answerOne.setTextColor(Color.BLACK);
-                String question1 = question.getQuestion().replace("#___#", " _" + question.getAnswer1() + "_ ");
-                questionText.setText(question1);
+                questionText.setText(question.getQuestion().replace("#___#", " _" + question.getAnswer1() + "_ "));
             }
             if (v.equals(answerTwo)) {
                 isAnswerTwoSelected = true;
                 answerTwo.setTextColor(Color.BLACK);
                 answerTwo.setBackgroundResource(R.drawable.answer_selected);
-                String question2 = question.getQuestion().replace("#___#", " _" + question.getAnswer2() + "_ ");
-                questionText.setText(question2);
+                questionText.setText(question.getQuestion().replace("#___#", " _" + question.getAnswer2() + "_ "));
             }
             if (v.equals(answerThree)) {
                 isAnswerThreeSelected = true;
                 answerThree.setTextColor(Color.BLACK);
                 answerThree.setBackgroundResource(R.drawable.answer_selected);
-                String question3 = question.getQuestion().replace("#___#", " _" + question.getAnswer3() + "_ ");
-                questionText.setText(question3);
+                questionText.setText(question.getQuestion().replace("#___#", " _" + question.getAnswer3() + "_ "));
             }
             if (v.equals(answerFour)) {
                 isAnswerFourSelected = true;
                 answerFour.setTextColor(Color.BLACK);
                 answerFour.setBackgroundResource(R.drawable.answer_selected);
-                String question4 = question.getQuestion().replace("#___#", " _" + question.getAnswer4() + "_ ");
-                questionText.setText(question4);
+                questionText.setText(question.getQuestion().replace("#___#", " _" + question.getAnswer4() + "_ "));
             }
 
         } else {
