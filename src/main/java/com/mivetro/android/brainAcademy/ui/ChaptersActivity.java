@@ -63,8 +63,8 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
 
         sm = new SessionManager(getApplicationContext());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        TextView duser = findViewById(R.id.chaptersName);
-        duser.setText("Dr. " + sm.getUserName());
+        TextView userName = findViewById(R.id.chaptersName);
+        userName.setText("Dr. " + sm.getUserName());
 
         TextView subjectName = findViewById(R.id.subject_name);
         subjectName.setText(getIntent().getStringExtra("subject_name"));
