@@ -343,9 +343,12 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(() -> AlertDialogHelper.showError(getSupportFragmentManager(), "An Error Occurred"));
                 // Not saved: the question shows again, unanswered, and the check button sends it once more
-                runOnUiThread(() -> { q.setQuestionStatus(null); showProgress(false); });
+                runOnUiThread(() -> {
+                    AlertDialogHelper.showError(getSupportFragmentManager(), "An Error Occurred");
+                    q.setQuestionStatus(null);
+                    showProgress(false);
+                });
                 e.printStackTrace();
             }
 
@@ -358,8 +361,11 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 switch (response.code()) {
                     case 404:
                     default:
-                        runOnUiThread(() -> AlertDialogHelper.showError(getSupportFragmentManager(), "An Error Occurred"));
-                        runOnUiThread(() -> { q.setQuestionStatus(null); showProgress(false); });
+                        runOnUiThread(() -> {
+                            AlertDialogHelper.showError(getSupportFragmentManager(), "An Error Occurred");
+                            q.setQuestionStatus(null);
+                            showProgress(false);
+                        });
 
                         break;
 
